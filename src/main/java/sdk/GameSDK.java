@@ -421,7 +421,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 											image3.setVisibility(View.INVISIBLE);
 											image4.setVisibility(View.INVISIBLE);
 											image5.setVisibility(View.INVISIBLE);
-											if (params.x > width - (int) (173 * xradio) / 2) {
+											if (params.x > (width - (int) (173 * xradio)) / 2) {
 												params.x = width - (int) (173 * xradio);
 											} else {
 												params.x = 0;

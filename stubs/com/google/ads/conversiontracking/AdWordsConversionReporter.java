@@ -1,0 +1,14 @@
+package com.google.ads.conversiontracking;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for AdWords conversion tracking: the conversion is logged under "AdWords", not sent.
+ */
+public class AdWordsConversionReporter {
+	public static void reportWithConversionId(Context context, String conversionId, String label, String value,
+			boolean isRepeatable) {
+		Log.i("AdWords", "conversion " + conversionId + "/" + label + " value " + value);
+	}
+}
