@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * The system property "sdk.portal" points it at another portal address.
  */
 public class LoginMod {
-	public static final String PORTAL = "http://www.game-portal.example";
+	private static final String PORTAL = "http://www.game-portal.example";
 	/** When set, the answer's user id is kept in this activity's Pref as "userID". */
 	public Activity parent;
 
@@ -80,6 +80,11 @@ public class LoginMod {
 				"packageName", packageName);
 	}
 
+	/** The portal's address: the "sdk.portal" property, else the portal's own. */
+	static String portal() {
+		return System.getProperty("sdk.portal", PORTAL);
+	}
+
 	private LoginInfo post(String path, String... pairs) {
 		try {
 			StringBuilder form = new StringBuilder();
@@ -87,7 +92,7 @@ public class LoginMod {
 				String value = pairs[i + 1] == null ? "" : pairs[i + 1];
 				form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(value, "UTF-8"));
 			}
-			URL url = new URL(System.getProperty("sdk.portal", PORTAL) + path);
+			URL url = new URL(portal() + path);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);

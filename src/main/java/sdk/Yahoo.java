@@ -41,7 +41,7 @@ public class Yahoo extends Activity {
 				return true;
 			}
 		});
-		webView1.loadUrl(System.getProperty("sdk.portal", LoginMod.PORTAL) + "/member/yahoo");
+		webView1.loadUrl(LoginMod.portal() + "/member/yahoo");
 	}
 
 	private void register(final String yahooID) {

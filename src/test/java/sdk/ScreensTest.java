@@ -50,6 +50,7 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(account, portal.boundAccount("1", scopedId));
 
 		pref.setData("account", "");
+		Session.setActiveSession(null);
 		sdk().facebook(main);
 		FaceBook faceBook = open(FaceBook.class);
 		open(Again.class);
