@@ -2,15 +2,12 @@ package sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.game.gamesdk.R;
 import com.raldalix.p1767.dfws_mc.MainActivity;
@@ -19,17 +16,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J2-J9, J15, J20, J21: the account screens against the portal. */
 public class AccountTest extends AppTestBase {
-	Pref pref = new Pref(RuntimeEnvironment.getApplication());
-
-	static LoginInfo register(String account, String password) {
-		return new LoginMod().Register(account, password, "", "", "", "", "", "", "1767", "", "");
-	}
-
 	Again signIn(Login login, String account, String password) {
 		type(login.idEdit, account);
 		type(login.password, password);
@@ -118,9 +108,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void againChangeGoesToLoginAndClaimingToApply() {
-		launch();
-		MainActivity.InitSDK();
-		open(Login.class);
+		init();
 		sdk().fastregister(main);
 		Again again = open(Again.class);
 		again.change.performClick();
@@ -192,9 +180,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	Apply guestApply() {
-		launch();
-		MainActivity.InitSDK();
-		open(Login.class);
+		init();
 		sdk().fastregister(main);
 		Again again = open(Again.class);
 		assertEquals(pref.getData("fastaccount"), pref.getData("account"));

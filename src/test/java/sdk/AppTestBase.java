@@ -35,6 +35,7 @@ import portal.PortalServer;
 @Config(qualifiers = "land")
 public abstract class AppTestBase {
 	PortalServer portal = new PortalServer();
+	Pref pref = new Pref(RuntimeEnvironment.getApplication());
 	MainActivity main;
 	private final List<Intent> started = new ArrayList<Intent>();
 
@@ -57,6 +58,11 @@ public abstract class AppTestBase {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** An account made on the portal, as another device's Register screen would. */
+	static LoginInfo register(String account, String password) {
+		return new LoginMod().Register(account, password, "", "", "", "", "", "", "1767", "", "");
 	}
 
 	GameSDK sdk() {

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Jobs J10-J14, J16, J19: sign-in services, web pages, purchase and the floating menu. */
 public class ScreensTest extends AppTestBase {
-	Pref pref = new Pref(RuntimeEnvironment.getApplication());
-
 	static void addAccount(String name, String type) {
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, type));
 	}
@@ -118,13 +116,12 @@ public class ScreensTest extends AppTestBase {
 		assertTrue(url(open(Service.class)).endsWith("/gamepay/webpay"));
 	}
 
-	String signedIn() {
-		new LoginMod().Register("gina001", "secret1", "", "", "", "", "", "", "1767", "", "");
+	void signedIn() {
+		register("gina001", "secret1");
 		pref.setData("account", "gina001");
 		pref.setData("password", "secret1");
 		pref.setData("pwMode", "0");
 		init();
-		return "gina001";
 	}
 
 	@Test

@@ -39,15 +39,19 @@ public class XGPushManager {
 	}
 
 	public static void setTag(Context context, String tag) {
-		Set<String> tags = new HashSet<String>(store(context).getStringSet("tags", new HashSet<String>()));
+		Set<String> tags = tags(context);
 		tags.add(tag);
 		store(context).edit().putStringSet("tags", tags).commit();
 	}
 
 	public static void deleteTag(Context context, String tag) {
-		Set<String> tags = new HashSet<String>(store(context).getStringSet("tags", new HashSet<String>()));
+		Set<String> tags = tags(context);
 		tags.remove(tag);
 		store(context).edit().putStringSet("tags", tags).commit();
+	}
+
+	private static Set<String> tags(Context context) {
+		return new HashSet<String>(store(context).getStringSet("tags", new HashSet<String>()));
 	}
 
 	public static void onActivityStarted(Activity activity) {
