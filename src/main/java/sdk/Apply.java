@@ -175,14 +175,15 @@ public class Apply extends Activity implements View.OnClickListener
 		    para28.width = (int) (407*xradio);
 		    para28.height = (int) (78*yradio);
 		    para28.leftMargin = (int) (247*xradio);
-		    para28.topMargin = (int) (481*yradio);
+		    para28.topMargin = (int) (854*yradio);
 		    email.setLayoutParams(para28);
 		    email.setTypeface(Typeface.DEFAULT);
 		    email.setHint("E-mail選填(找回密碼)");
-		    // The portrait branch gives no layout or click listener to imageApply, imageService,
-		    // bundle_info, personaccount, bundle_frame or account, so only news, back and play
-		    // respond there.
+		    // The portrait branch gives no layout to imageApply, and no layout or click listener to
+		    // imageService, bundle_info, personaccount, bundle_frame or account, so only news, back,
+		    // play and apply respond there.
 		    email.setTextSize((int) (5120 / dpi * yradio) );
+		    imageApply.setOnClickListener(this);
 		   
 	    }
 	    else
@@ -357,6 +358,10 @@ public class Apply extends Activity implements View.OnClickListener
 					if (!password.getText().toString().equals(password2.getText().toString()))
 					{
 						openDialog("訊息","密碼確認錯誤");
+					}
+					else if (password.getText().toString().length() < 6 || password.getText().toString().length() > 16)
+					{
+						openDialog("訊息","密碼不足6個字元或超過16個字元");
 					}
 					else
 					{

@@ -151,6 +151,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 						Log.d("GameSDK", "finish");
 					}
 					sdk_2.makeToast("此帳號已經註冊,請使用其他帳號!");
+					mBindListener.onBindFail(1001, "此帳號已經註冊,請使用其他帳號!");
 				}
 				break;
 
@@ -1139,7 +1140,9 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 					loginInfo = lm.SetPurchase(pref.getData("account"),
 							pref.getData("password"), pref.getData("pwMode"),
 							ItemID,date, gameId, gameServerId);
-					if (loginInfo.getStatus().equals("00000") && !loginInfo.getOrderID().equals("null")
+					if (loginInfo == null)
+						handler.sendEmptyMessage(5);
+					else if (loginInfo.getStatus().equals("00000") && !loginInfo.getOrderID().equals("null")
 							&& !loginInfo.getOrderID().isEmpty()
 							&& loginInfo.getOrderID() != null
 							&& !loginInfo.getOrderID().equals(null))

@@ -137,17 +137,17 @@ public class Login extends Activity implements View.OnClickListener{
 			service.setLayoutParams(layoutParams8);
 			service.setOnClickListener(this);
 			LayoutParams layoutParams9 = (LayoutParams)autoLogin.getLayoutParams();
-			layoutParams9.width=(int)(23*4*xradio);
-			layoutParams9.height=(int)(112*yradio);
-			layoutParams9.leftMargin=(int)(104*4*xradio);
-			layoutParams9.topMargin=(int)(1015*yradio);
+			layoutParams9.width=(int)(279*xradio);
+			layoutParams9.height=(int)(53*yradio);
+			layoutParams9.leftMargin=(int)(18*4*xradio);
+			layoutParams9.topMargin=(int)(614*yradio);
 			autoLogin.setLayoutParams(layoutParams9);
 			autoLogin.setOnClickListener(this);
 			LayoutParams layoutParams10 = (LayoutParams)forget.getLayoutParams();
-			layoutParams10.width=(int)(23*4*xradio);
-			layoutParams10.height=(int)(112*yradio);
-			layoutParams10.leftMargin=(int)(104*4*xradio);
-			layoutParams10.topMargin=(int)(1015*yradio);
+			layoutParams10.width=(int)(70*4*xradio);
+			layoutParams10.height=(int)(54*yradio);
+			layoutParams10.leftMargin=(int)(381*xradio);
+			layoutParams10.topMargin=(int)(614*yradio);
 			forget.setLayoutParams(layoutParams10);
 			forget.setOnClickListener(this);
 			LayoutParams layoutParams11 = (LayoutParams)idEdit.getLayoutParams();
@@ -348,7 +348,7 @@ public class Login extends Activity implements View.OnClickListener{
 		else if(v == forget)
 		{	
 			Intent web = new Intent(gameSdk.activity, Service.class);
-			String url = "http://www.gameportal.example/member/forgetpassword";
+			String url = "https://www.gameportal.example/member/forgetpassword";
 			pref.setData("url", url);
 			pref.setData("urlmode","2");
 			Bundle bundle = new Bundle();

@@ -77,7 +77,7 @@ public class News extends Activity implements View.OnClickListener{
 			}
     	});
 	    gameSdk = GameSDK.getInstance(this);
-        String URL="http://www.gameportal.example/news/announcement?gameID="+gameSdk.gameId+"&gameSubID="+gameSdk.gameSubId;
+        String URL="https://www.gameportal.example/news/announcement?gameID="+gameSdk.gameId+"&gameSubID="+gameSdk.gameSubId;
         webView1.loadUrl(URL);
         webView1.setWebViewClient(new WebViewClient() {
     	    @Override

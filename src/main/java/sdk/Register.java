@@ -159,7 +159,7 @@ public class Register extends Activity implements View.OnClickListener {
     		para2.width = (int) (407 * xradio);
     		para2.height = (int) (78 * yradio);
     		para2.leftMargin = (int) (247 * xradio);
-    		para2.topMargin = (int) (481 * yradio); 
+    		para2.topMargin = (int) (854 * yradio); 
     		email.setLayoutParams(para2); 
     		email.setTypeface(Typeface.DEFAULT);
     		email.setHint("E-mail選填(找回密碼)");

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.game.gamesdk.R;
 import com.raldalix.p1767.dfws_mc.MainActivity;
@@ -16,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J2-J9, J15, J20, J21: the account screens against the portal. */
@@ -240,8 +244,8 @@ public class AccountTest extends AppTestBase {
 		{ "carol01", "", "pass01", "請先輸入資料" },
 		{ "carol", "pass01", "pass01", "帳號不足6個字元或超過16個字元" },
 		{ "carol01", "pass01", "pass02", "密碼確認錯誤" },
-		{ "carol中01", "p1", "p1", "帳號不可含有全形或中文字元" },
-		{ "carol_01!", "p1", "p1", "帳號不可含有特殊字元" },
+		{ "carol中01", "pass01", "pass01", "帳號不可含有全形或中文字元" },
+		{ "carol_01!", "pass01", "pass01", "帳號不可含有特殊字元" },
 	};
 
 	@Test
@@ -255,6 +259,54 @@ public class AccountTest extends AppTestBase {
 			assertEquals(check[0], check[3], dialog());
 		}
 		assertTrue(pref.getData("newaccount").isEmpty());
+	}
+
+	@Test
+	public void bindFailureReachesTheGameWhenSdkShowsNoScreens() {
+		register("dave001", "secret1");
+		pref.setData("opentime", "2026-12-16 00:00:00");
+		launch();
+		sdk().init(main, false);
+		sdk().fastregister(main);
+		waitFor(() -> pref.getData("account").startsWith("guest"));
+		String[] failed = new String[1];
+		sdk().upgrade(new GameSDKBindListener() {
+			public void onClose() {}
+			public void onCanceled() {}
+			public void onBindFail(int status, String message) {
+				failed[0] = message;
+			}
+		}, "dave001", "pass01", "");
+		waitFor(() -> failed[0] != null);
+	}
+
+	static void assertApart(View... views) {
+		for (int i = 0; i < views.length; i++)
+			for (int j = i + 1; j < views.length; j++)
+				assertFalse(i + " covers " + j, Rect.intersects(rect(views[i]), rect(views[j])));
+	}
+
+	static Rect rect(View view) {
+		RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) view.getLayoutParams();
+		return new Rect(at.leftMargin, at.topMargin, at.leftMargin + at.width, at.topMargin + at.height);
+	}
+
+	@Test
+	@Config(qualifiers = "port")
+	public void portraitScreensKeepFieldsAndButtonsApartAndApplySubmits() {
+		Apply apply = guestApply();
+		assertApart(apply.id_2, apply.password, apply.password2, apply.email);
+		type(apply.id_2, "carol01");
+		type(apply.password, "pass01");
+		type(apply.password2, "pass01");
+		apply.imageApply.performClick();
+		open(Again.class);
+		assertEquals("carol01", pref.getData("account"));
+
+		Register register = screen(Register.class);
+		assertApart(register.idEdit, register.password, register.password2, register.email);
+		Login login = screen(Login.class);
+		assertApart(login.password, login.login, login.service, login.autoLogin, login.forget);
 	}
 
 	@Test

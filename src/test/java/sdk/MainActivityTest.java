@@ -1,6 +1,7 @@
 package sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.PowerManager;
 import android.view.ViewGroup;
 
 import com.raldalix.p1767.dfws_mc.MainActivity;
@@ -16,6 +18,8 @@ import com.unity3d.player.UnityPlayer;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -29,6 +33,18 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(content.getChildAt(0) instanceof UnityPlayer);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertTrue(ShadowLog.getLogsForTag("AppsFlyer").get(0).msg.startsWith("tracking sent"));
+	}
+
+	@Test
+	public void wakeLockIsLetGoWhilePausedAndTakenAgainOnResume() {
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		app.pause();
+		assertFalse(lock.isHeld());
+		app.resume();
+		assertTrue(lock.isHeld());
+		app.pause().stop().destroy();
+		assertFalse(lock.isHeld());
 	}
 
 	@Test

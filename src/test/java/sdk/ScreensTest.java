@@ -94,7 +94,7 @@ public class ScreensTest extends AppTestBase {
 		Login login = init();
 		login.news.performClick();
 		News news = open(News.class);
-		assertEquals("http://www.gameportal.example/news/announcement?gameID=1767&gameSubID=dfws_mc", url(news));
+		assertEquals("https://www.gameportal.example/news/announcement?gameID=1767&gameSubID=dfws_mc", url(news));
 		news.findViewById(R.id.info).performClick();
 		assertTrue(news.isFinishing());
 	}
@@ -103,7 +103,7 @@ public class ScreensTest extends AppTestBase {
 	public void webPagesShowTheirAddressAndCloseClearsIsWeb() {
 		Login login = init();
 		login.forget.performClick();
-		assertEquals("http://www.gameportal.example/member/forgetpassword", url(open(Service.class)));
+		assertEquals("https://www.gameportal.example/member/forgetpassword", url(open(Service.class)));
 		login.service.performClick();
 		Service service = open(Service.class);
 		assertEquals("http://www.gameportal.example/service/privacy", url(service));
@@ -152,11 +152,14 @@ public class ScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void purchaseOfUnknownAccountIsAnError() {
+	public void purchaseOfUnknownAccountOrUnreachablePortalIsAnError() {
 		init();
 		sdk().purchase(main, "gem100");
 		waitUnity("_GameRoot.OnPayFinish(0)");
 		assertTrue(portal.orders().isEmpty());
+		portal.stop();
+		sdk().purchase(main, "gem100");
+		waitFor(() -> unity().size() == 2);
 	}
 
 	static void touch(View view, int action, float x, float y) {

@@ -161,7 +161,9 @@ public class MainActivity extends RaldaLixMainActivity implements GameSDKLoginLi
 		if(m_GameSDK != null){
 			m_GameSDK = null;
 		}
-		mWakeLock.release();
+		if(mWakeLock.isHeld()){
+			mWakeLock.release();
+		}
 		finish();
 		super.onDestroy();
 	}
@@ -169,7 +171,7 @@ public class MainActivity extends RaldaLixMainActivity implements GameSDKLoginLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// the lock is only released in onDestroy, so take it once
+		// the lock is released in onPause, so take it again
 		if(!mWakeLock.isHeld()){
 			mWakeLock.acquire();
 		}
@@ -180,6 +182,9 @@ public class MainActivity extends RaldaLixMainActivity implements GameSDKLoginLi
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if(mWakeLock.isHeld()){
+			mWakeLock.release();
+		}
 		AppsFlyerLib.onActivityPause(this);
 	}
 

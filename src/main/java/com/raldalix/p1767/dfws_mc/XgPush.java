@@ -62,23 +62,24 @@ public class XgPush {
 	
 	
 	/**
-	 * mAccount is static and is read when the runnable runs. A second call made before then
-	 * changes the account both runs register.
+	 * The runnable registers the account of its own call, even if another call changes mAccount
+	 * before it runs.
 	 */
 	public void RegisteXgPush(String account) {
 		
 		mAccount = account;
+		final String strAccount = account;
 		
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			
 			@Override
 		public void run() {
 			
-			XGPushManager.registerPush(mActivity,  mAccount,new XGIOperateCallback() {
+			XGPushManager.registerPush(mActivity,  strAccount,new XGIOperateCallback() {
 				
 				@Override
 				public void onSuccess(Object data, int flag) {
-					Log.d("TPush", "注册成功，设备token为：" + data+"，账号："+mAccount);
+					Log.d("TPush", "注册成功，设备token为：" + data+"，账号："+strAccount);
 				}
 				
 				@Override
