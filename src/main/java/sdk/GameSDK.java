@@ -651,6 +651,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}  
