@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.game.gamesdk.R;
@@ -24,6 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J2-J9, J15, J20, J21: the account screens against the portal. */
 public class AccountTest extends AppTestBase {
+	/** Types an account and its password twice into a Register or Apply form and submits it. */
+	static void submit(EditText account, EditText password, EditText password2, View button, String... values) {
+		type(account, values[0]);
+		type(password, values[1]);
+		type(password2, values[2]);
+		button.performClick();
+	}
+
 	Again signIn(Login login, String account, String password) {
 		type(login.idEdit, account);
 		type(login.password, password);
@@ -129,10 +138,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(login.isFinishing());
 		Register register = open(Register.class);
 		assertEquals("http://www.gameportal.example/service/privacy", started(Service.class).getStringExtra("url"));
-		type(register.idEdit, "bobby01");
-		type(register.password, "secret1");
-		type(register.password2, "secret1");
-		register.imagePlay.performClick();
+		submit(register.idEdit, register.password, register.password2, register.imagePlay, "bobby01", "secret1", "secret1");
 		Again again = open(Again.class);
 		assertTrue(register.isFinishing());
 		assertEquals("bobby01", again.account.getText().toString());
@@ -141,10 +147,7 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> unity().size() == 1);
 
 		register = screen(Register.class);
-		type(register.idEdit, "bobby01");
-		type(register.password, "other12");
-		type(register.password2, "other12");
-		register.imagePlay.performClick();
+		submit(register.idEdit, register.password, register.password2, register.imagePlay, "bobby01", "other12", "other12");
 		waitFor(() -> "此帳號已經註冊,請使用其他帳號!".equals(toast()));
 	}
 
@@ -174,10 +177,7 @@ public class AccountTest extends AppTestBase {
 		init();
 		Register register = screen(Register.class);
 		for (String[] check : REGISTER_CHECKS) {
-			type(register.idEdit, check[0]);
-			type(register.password, check[1]);
-			type(register.password2, check[2]);
-			register.imagePlay.performClick();
+			submit(register.idEdit, register.password, register.password2, register.imagePlay, check);
 			assertEquals(check[0], check[3], dialog());
 		}
 		assertTrue(pref.getData("newaccount").isEmpty());
@@ -203,10 +203,7 @@ public class AccountTest extends AppTestBase {
 	public void applyBindsGuestAccountThenPlays() {
 		Apply apply = guestApply();
 		String guest = pref.getData("account");
-		type(apply.id_2, "carol01");
-		type(apply.password, "pass01");
-		type(apply.password2, "pass01");
-		apply.imageApply.performClick();
+		submit(apply.id_2, apply.password, apply.password2, apply.imageApply, "carol01", "pass01", "pass01");
 		Again again = open(Again.class);
 		assertEquals("carol01", pref.getData("account"));
 		assertEquals("1", pref.getData("pwMode"));
@@ -218,10 +215,7 @@ public class AccountTest extends AppTestBase {
 
 		LoginInfo taken = register("dave001", "secret1");
 		apply = screen(Apply.class);
-		type(apply.id_2, "dave001");
-		type(apply.password, "pass01");
-		type(apply.password2, "pass01");
-		apply.imageApply.performClick();
+		submit(apply.id_2, apply.password, apply.password2, apply.imageApply, "dave001", "pass01", "pass01");
 		waitFor(() -> "此帳號已經被綁定,請使用其他帳號!".equals(toast()));
 		assertEquals("carol01", pref.getData("account"));
 		assertFalse(guest.equals(taken.getAccount()));
@@ -252,10 +246,7 @@ public class AccountTest extends AppTestBase {
 	public void applyChecksShowTheirDialogsInOrder() {
 		Apply apply = guestApply();
 		for (String[] check : APPLY_CHECKS) {
-			type(apply.id_2, check[0]);
-			type(apply.password, check[1]);
-			type(apply.password2, check[2]);
-			apply.imageApply.performClick();
+			submit(apply.id_2, apply.password, apply.password2, apply.imageApply, check);
 			assertEquals(check[0], check[3], dialog());
 		}
 		assertTrue(pref.getData("newaccount").isEmpty());
@@ -296,10 +287,7 @@ public class AccountTest extends AppTestBase {
 	public void portraitScreensKeepFieldsAndButtonsApartAndApplySubmits() {
 		Apply apply = guestApply();
 		assertApart(apply.id_2, apply.password, apply.password2, apply.email);
-		type(apply.id_2, "carol01");
-		type(apply.password, "pass01");
-		type(apply.password2, "pass01");
-		apply.imageApply.performClick();
+		submit(apply.id_2, apply.password, apply.password2, apply.imageApply, "carol01", "pass01", "pass01");
 		open(Again.class);
 		assertEquals("carol01", pref.getData("account"));
 
