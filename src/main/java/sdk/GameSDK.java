@@ -114,7 +114,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	Long ActdownTime,ActupTime;
 	float x, y;
 
-	private static GameSDK sdk_2 = null;
+	private static GameSDK instance = null;
 
 	private Runnable mRunnable = new Runnable() {
 		public void run() {
@@ -131,32 +131,32 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 			switch (msg.what) {
 
 			case 9:
-				sdk_2.makeToast("帳號或密碼錯誤,登入失敗!");
+				instance.makeToast("帳號或密碼錯誤,登入失敗!");
 				mLoginListener.onLoginFail(-1, "帳號或密碼錯誤,登入失敗!");
 				break;
 
 			case 13:
-				sdk_2.makeToast("此帳號已被凍結,登入失敗!");
+				instance.makeToast("此帳號已被凍結,登入失敗!");
 				mLoginListener.onLoginFail(-1, "此帳號已被凍結,登入失敗!");
 				break;
 
 			case 3:
 				if (isShow) {
-					sdk_2.makeToast("此帳號已經被綁定,請使用其他帳號!");
+					instance.makeToast("此帳號已經被綁定,請使用其他帳號!");
 					mBindListener.onBindFail(1001, "此帳號已經註冊,請使用其他帳號!");
 				}
 				else {
-					if(sdk_2.now_activity!=sdk_2.activity){
-						sdk_2.now_activity.finish();
+					if(instance.now_activity!=instance.activity){
+						instance.now_activity.finish();
 						Log.d("GameSDK", "finish");
 					}
-					sdk_2.makeToast("此帳號已經註冊,請使用其他帳號!");
+					instance.makeToast("此帳號已經註冊,請使用其他帳號!");
 					mBindListener.onBindFail(1001, "此帳號已經註冊,請使用其他帳號!");
 				}
 				break;
 
 			case 4:
-				sdk_2.makeToast("此帳號已經註冊,請使用其他帳號!");
+				instance.makeToast("此帳號已經註冊,請使用其他帳號!");
 				mRegisterListener.onRegisterFail(1001, "此帳號已經註冊,請使用其他帳號!");
 				break;
 
@@ -189,8 +189,8 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 
 			case 2:
 				if (isShow) {
-					pref.setDataBoolean("isAuto", sdk_2.isAuto);
-					sdk_2.isAuto = false;// disable isAuto setting on GameSDK
+					pref.setDataBoolean("isAuto", instance.isAuto);
+					instance.isAuto = false;// disable isAuto setting on GameSDK
 					now_activity.finish();
 					Log.d("GameSDK", "finish");
 					Intent intent = new Intent(activity, Again.class);
@@ -200,7 +200,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 					if(isClose){
 						now_activity.finish();
 						Log.d("GameSDK", "finish");
-						sdk_2.now_activity=sdk_2.activity;
+						instance.now_activity=instance.activity;
 					}
 					mRegisterListener.onRegisterSuccess(loginInfo);
 				}
@@ -255,11 +255,11 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	}
 
 	public static GameSDK getInstance(Activity activity) {
-		if (sdk_2 == null) {
-			sdk_2 = new GameSDK(activity);
-			Track.start(activity.getApplicationContext(), Integer.valueOf(sdk_2.partyId).intValue(), sdk_2.partyKey);
+		if (instance == null) {
+			instance = new GameSDK(activity);
+			Track.start(activity.getApplicationContext(), Integer.valueOf(instance.partyId).intValue(), instance.partyKey);
 		}
-		return sdk_2;
+		return instance;
 	}
 
 	private void changeWay(int way) {
@@ -472,64 +472,64 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 												&& event.getX() < (int) (222 * xradio)
 												&& event.getY() < (int) (174 * yradio)) {
 											if (isClick) {
-												sdk_2.webNow = 1;
-												sdk_2.beWebPay = false;
-												Intent intent = new Intent(sdk_2.activity,Service.class);
+												instance.webNow = 1;
+												instance.beWebPay = false;
+												Intent intent = new Intent(instance.activity,Service.class);
 												String url = "http://www.game-portal.example/service/webcs";
 												pref.setData("url", url);
 												pref.setData("urlmode","1");
 												Bundle bundle = new Bundle();
 												bundle.putString("url", url);
 												intent.putExtras(bundle);
-												sdk_2.activity.startActivity(intent);
-												sdk_2.isWeb = true;
+												instance.activity.startActivity(intent);
+												instance.isWeb = true;
 											}
 										} else if (event.getX() > (int) (222 * xradio)
 												&& event.getX() < (int) (353 * xradio)
 												&& event.getY() < (int) (174 * yradio)) {
 											if (isClick) {
-												sdk_2.webNow = 2;
-												sdk_2.beWebPay = false;
-												Intent intent = new Intent(sdk_2.activity,Service.class);
+												instance.webNow = 2;
+												instance.beWebPay = false;
+												Intent intent = new Intent(instance.activity,Service.class);
 												String url = "http://www.game-portal.example/member/userinfo";
 												pref.setData("url", url);
 												pref.setData("urlmode","1");
 												Bundle bundle = new Bundle();
 												bundle.putString("url", url);
 												intent.putExtras(bundle);
-												sdk_2.activity.startActivity(intent);
-												sdk_2.isWeb = true;
+												instance.activity.startActivity(intent);
+												instance.isWeb = true;
 											}
 										} else if (event.getX() > (int) (353 * xradio)
 												&& event.getX() < (int) (506 * xradio)
 												&& event.getY() < (int) (174 * yradio)) {
 											if (isClick) {
-												sdk_2.beWebPay = true;
-												Intent intent = new Intent(sdk_2.activity,Service.class);
+												instance.beWebPay = true;
+												Intent intent = new Intent(instance.activity,Service.class);
 												String url = "http://www.game-portal.example/gamepay/webpay";
 												pref.setData("url", url);
 												pref.setData("urlmode","1");
 												Bundle bundle = new Bundle();
 												bundle.putString("url", url);
 												intent.putExtras(bundle);
-												sdk_2.activity.startActivity(intent);
-												sdk_2.isWeb = true;
+												instance.activity.startActivity(intent);
+												instance.isWeb = true;
 											}
 										} else if (event.getX() > (int) (506 * xradio)
 												&& event.getX() < (int) (620 * xradio)
 												&& event.getY() < (int) (174 * yradio)) {
 											if (isClick) {
-												sdk_2.webNow = 4;
-												sdk_2.beWebPay = false;
-												Intent intent = new Intent(sdk_2.activity,Service.class);
+												instance.webNow = 4;
+												instance.beWebPay = false;
+												Intent intent = new Intent(instance.activity,Service.class);
 												String url = "http://www.game-portal.example/gamebonus/";
 												pref.setData("url", url);
 												pref.setData("urlmode","1");
 												Bundle bundle = new Bundle();
 												bundle.putString("url", url);
 												intent.putExtras(bundle);
-												sdk_2.activity.startActivity(intent);
-												sdk_2.isWeb = true;
+												instance.activity.startActivity(intent);
+												instance.isWeb = true;
 											}
 										}
 									} else {
@@ -552,64 +552,64 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 												&& event.getX() < (int) (330 * xradio)
 												&& event.getY() < (int) (174 * yradio)) {
 											if (isClick) {
-												sdk_2.webNow = 1;
-												sdk_2.beWebPay = false;
-												Intent intent = new Intent(sdk_2.activity,Service.class);
+												instance.webNow = 1;
+												instance.beWebPay = false;
+												Intent intent = new Intent(instance.activity,Service.class);
 												String url = "http://www.game-portal.example/service/webcs";
 												pref.setData("url", url);
 												pref.setData("urlmode","1");
 												Bundle bundle = new Bundle();
 												bundle.putString("url", url);
 												intent.putExtras(bundle);
-												sdk_2.activity.startActivity(intent);
-												sdk_2.isWeb = true;
+												instance.activity.startActivity(intent);
+												instance.isWeb = true;
 											}
 										} else if (event.getX() > (int) (330 * xradio)
 												&& event.getX() < (int) (460 * xradio)
 												&& event.getY() < (int) (174 * yradio)) {
 											if (isClick) {
-												sdk_2.webNow = 2;
-												sdk_2.beWebPay = false;
-												Intent intent = new Intent(sdk_2.activity,Service.class);
+												instance.webNow = 2;
+												instance.beWebPay = false;
+												Intent intent = new Intent(instance.activity,Service.class);
 												String url = "http://www.game-portal.example/member/userinfo";
 												pref.setData("url", url);
 												pref.setData("urlmode","1");
 												Bundle bundle = new Bundle();
 												bundle.putString("url", url);
 												intent.putExtras(bundle);
-												sdk_2.activity.startActivity(intent);
-												sdk_2.isWeb = true;
+												instance.activity.startActivity(intent);
+												instance.isWeb = true;
 											}
 										} else if (event.getX() > (int) (460 * xradio)
 												&& event.getX() < (int) (609 * xradio)
 												&& event.getY() < (int) (174 * yradio)) {
 											if (isClick) {
-												sdk_2.beWebPay = true;
-												Intent intent = new Intent(sdk_2.activity,Service.class);
+												instance.beWebPay = true;
+												Intent intent = new Intent(instance.activity,Service.class);
 												String url = "http://www.game-portal.example/gamepay/webpay";
 												pref.setData("url", url);
 												pref.setData("urlmode","1");
 												Bundle bundle = new Bundle();
 												bundle.putString("url", url);
 												intent.putExtras(bundle);
-												sdk_2.activity.startActivity(intent);
-												sdk_2.isWeb = true;
+												instance.activity.startActivity(intent);
+												instance.isWeb = true;
 											}
 										} else if (event.getX() > (int) (609 * xradio)
 												&& event.getX() < (int) (750 * xradio)
 												&& event.getY() < (int) (174 * yradio)) {
 											if (isClick) {
-												sdk_2.webNow = 4;
-												sdk_2.beWebPay = false;
-												Intent intent = new Intent(sdk_2.activity,Service.class);
+												instance.webNow = 4;
+												instance.beWebPay = false;
+												Intent intent = new Intent(instance.activity,Service.class);
 												String url = "http://www.game-portal.example/gamebonus/";
 												pref.setData("url", url);
 												pref.setData("urlmode","1");
 												Bundle bundle = new Bundle();
 												bundle.putString("url", url);
 												intent.putExtras(bundle);
-												sdk_2.activity.startActivity(intent);
-												sdk_2.isWeb = true;
+												instance.activity.startActivity(intent);
+												instance.isWeb = true;
 											}
 										}
 									}
@@ -736,16 +736,16 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 		thread = new Thread() {
 			@SuppressLint({ "NewApi", "SimpleDateFormat" })
 			public void run() {
-				sdk_2.beWebPay = true;
-				Intent intent = new Intent(sdk_2.activity,Service.class);
+				instance.beWebPay = true;
+				Intent intent = new Intent(instance.activity,Service.class);
 				String url = "http://203.0.113.10/gamepay/webpay";
 				pref.setData("url", url);
 				pref.setData("urlmode","1");
 				Bundle bundle = new Bundle();
 				bundle.putString("url", url);
 				intent.putExtras(bundle);
-				sdk_2.activity.startActivity(intent);
-				sdk_2.isWeb = true;
+				instance.activity.startActivity(intent);
+				instance.isWeb = true;
 			}
 		};
 		thread.start();
@@ -753,7 +753,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 
 	@SuppressLint("NewApi")
 	public void init(GameSDKInitListener initListener, boolean isShow) {
-		sdk_2.isShow=isShow;
+		instance.isShow=isShow;
 		mInitListener = initListener;
 		if (pref.getData("opentime").length() != 0){
 			mState = State.INITIALIZED;
@@ -763,7 +763,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 				isAuto=true;
 				String Account = pref.getData("account");
 				String Password = pref.getData("password");
-				sdk_2.login(sdk_2.mLoginListener, Account, Password);
+				instance.login(instance.mLoginListener, Account, Password);
 			}
 			else {
 				Intent intent = new Intent(activity, Login.class);
@@ -872,7 +872,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 				if (loginInfo == null)
 					handler.sendEmptyMessage(4);
 				else if (loginInfo.getStatus().equals("00000")) {
-					sdk_2.isAuto = true;
+					instance.isAuto = true;
 					pref.setData("deviceid", androidId);
 					pref.setData("logintime", date);
 					pref.setData("account", loginInfo.getAccount());
@@ -1066,7 +1066,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 									pref.setData("password", loginInfo.getPassword());
 									pref.setData("bundle", "");
 									pref.setDataBoolean("isAuto", true);
-									sdk_2.isAuto = true;
+									instance.isAuto = true;
 									pref.setData("pwMode", "1");
 									handler.sendEmptyMessage(2);
 								} else
@@ -1261,7 +1261,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 							pref.setData("password",loginInfo.getPassword());
 							pref.setData("bundle", "");
 							pref.setDataBoolean("isAuto", true);
-							sdk_2.isAuto = true;
+							instance.isAuto = true;
 							pref.setData("pwMode", "1");
 							handler.sendEmptyMessage(2);
 						}

@@ -42,7 +42,7 @@ public abstract class AppTestBase {
 	@Before
 	public void startPortal() throws Exception {
 		System.setProperty("sdk.portal", portal.start());
-		setStatic(GameSDK.class, "sdk_2", null);
+		setStatic(GameSDK.class, "instance", null);
 		setStatic(MainActivity.class, "mActivity", null);
 		setStatic(MainActivity.class, "m_GameSDK", null);
 		Session.setActiveSession(null);
