@@ -33,11 +33,11 @@ public class Apply extends Activity implements View.OnClickListener
 {
 	private Session.StatusCallback statusCallback = new SessionStatusCallback();
 	ImageView imageNews , imageBack , imageBg , imagePlay , imageApply , imageService;
-	RelativeLayout layout_2;
-	EditText id_2 , password , password2 , email;
+	RelativeLayout layout;
+	EditText idEdit , password , password2 , email;
 	TextView account;
 	ImageView personaccount , bundle_info , bundle_frame ;
-	GameSDK sdk_2;
+	GameSDK gameSdk;
 	/**
 	 * Canvas-to-screen scale factors, set once in onCreate from the orientation at that moment.
 	 */
@@ -53,8 +53,8 @@ public class Apply extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bundle);
 		
-		sdk_2 = GameSDK.getInstance(this);
-		sdk_2.now_activity = this;
+		gameSdk = GameSDK.getInstance(this);
+		gameSdk.now_activity = this;
 		
 		pref = new Pref(this);
 		// Read once here. The play button logs in with these values even if prefs change later.
@@ -80,7 +80,7 @@ public class Apply extends Activity implements View.OnClickListener
 	    int height = dm.heightPixels;
 	    int dpi = dm.densityDpi;	    
 		
-	    layout_2 = (RelativeLayout) findViewById(R.id.layout1);
+	    layout = (RelativeLayout) findViewById(R.id.layout1);
 	    imageNews = (ImageView) findViewById(R.id.imageNews);
 	    imageBack = (ImageView) findViewById(R.id.imageBack);
 	    imageBg = (ImageView) findViewById(R.id.imageBg);
@@ -88,7 +88,7 @@ public class Apply extends Activity implements View.OnClickListener
 	    imageApply = (ImageView) findViewById(R.id.imageApply);
 	    imageService = (ImageView) findViewById(R.id.imageService);
 	    
-	    id_2 = (EditText) findViewById(R.id.editID);
+	    idEdit = (EditText) findViewById(R.id.editID);
 	    password = (EditText) findViewById(R.id.editPassword);
 	    password2 = (EditText) findViewById(R.id.editPassword2);
 	    email = (EditText) findViewById(R.id.editEmail);	    
@@ -105,10 +105,10 @@ public class Apply extends Activity implements View.OnClickListener
 		    xradio = width/1080d;
 		    yradio = height/1920d;
 		    
-		    RelativeLayout.LayoutParams para2 = (RelativeLayout.LayoutParams) layout_2.getLayoutParams();
+		    RelativeLayout.LayoutParams para2 = (RelativeLayout.LayoutParams) layout.getLayoutParams();
 		    para2.width = (int) (1080*xradio);
 		    para2.height = (int) (1920*yradio);
-		    layout_2.setLayoutParams(para2);
+		    layout.setLayoutParams(para2);
 		    
 		    RelativeLayout.LayoutParams para21 = (RelativeLayout.LayoutParams) imageBg.getLayoutParams();
 		    para21.width = (int) (1080*xradio);
@@ -139,17 +139,17 @@ public class Apply extends Activity implements View.OnClickListener
 		    imagePlay.setLayoutParams(para24);
 		    imagePlay.setOnClickListener(this);  
 		    
-		    RelativeLayout.LayoutParams para25 = (RelativeLayout.LayoutParams) id_2.getLayoutParams();
+		    RelativeLayout.LayoutParams para25 = (RelativeLayout.LayoutParams) idEdit.getLayoutParams();
 		    para25.width = (int) (407*xradio);
 		    para25.height = (int) (78*yradio);
 		    para25.leftMargin = (int) (247*xradio);
 		    para25.topMargin = (int) (481*yradio);
-		    id_2.setLayoutParams(para25);
-		    id_2.setTypeface(Typeface.DEFAULT);
-		    id_2.setHint("請輸入帳號6-16碼半形英數");
+		    idEdit.setLayoutParams(para25);
+		    idEdit.setTypeface(Typeface.DEFAULT);
+		    idEdit.setHint("請輸入帳號6-16碼半形英數");
 		    // 5120 / dpi is integer division, done before scaling. For example, dpi 480 gives 10,
 		    // and with yradio 0.667 the size is 6.67, cast to 6.
-		    id_2.setTextSize((int) (5120 / dpi * yradio) );
+		    idEdit.setTextSize((int) (5120 / dpi * yradio) );
 		    
 		    RelativeLayout.LayoutParams para26 = (RelativeLayout.LayoutParams) password.getLayoutParams();
 		    para26.width = (int) (407*xradio);
@@ -194,10 +194,10 @@ public class Apply extends Activity implements View.OnClickListener
 	    	// 1280/1920.
 	    	yradio = ((double)width / 16d *9d)/1080d;   	
 	    	
-		    RelativeLayout.LayoutParams para2 = (RelativeLayout.LayoutParams) layout_2.getLayoutParams();
+		    RelativeLayout.LayoutParams para2 = (RelativeLayout.LayoutParams) layout.getLayoutParams();
 		    para2.width = (int) (1920*xradio);
 		    para2.height = (int) (1080*yradio);
-		    layout_2.setLayoutParams(para2);
+		    layout.setLayoutParams(para2);
 		    
 		    RelativeLayout.LayoutParams para21 = (RelativeLayout.LayoutParams) imageBg.getLayoutParams();
 		    para21.width = (int) (1920*xradio);
@@ -268,15 +268,15 @@ public class Apply extends Activity implements View.OnClickListener
 		    bundle_frame.setLayoutParams(para29);
 		    bundle_frame.setOnClickListener(this);
 
-		    RelativeLayout.LayoutParams para210 = (RelativeLayout.LayoutParams) id_2.getLayoutParams();
+		    RelativeLayout.LayoutParams para210 = (RelativeLayout.LayoutParams) idEdit.getLayoutParams();
 		    para210.width = (int) (614*xradio);
 		    para210.height = (int) (58*yradio);
 		    para210.leftMargin = (int) (600*xradio);
 		    para210.topMargin = (int) (421*yradio);
-		    id_2.setLayoutParams(para210);
-		    id_2.setTypeface(Typeface.DEFAULT);
-		    id_2.setHint("請輸入帳號6-16碼半形英數");
-		    id_2.setTextSize((int) (5120 / dpi * yradio) );
+		    idEdit.setLayoutParams(para210);
+		    idEdit.setTypeface(Typeface.DEFAULT);
+		    idEdit.setHint("請輸入帳號6-16碼半形英數");
+		    idEdit.setTextSize((int) (5120 / dpi * yradio) );
 		    
 		    RelativeLayout.LayoutParams para211 = (RelativeLayout.LayoutParams) password.getLayoutParams();
 		    para211.width = (int) (614*xradio);
@@ -333,27 +333,27 @@ public class Apply extends Activity implements View.OnClickListener
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
-		if (arg0 == imageNews)
+		if (v == imageNews)
 		{
 			Intent intent = new Intent(this,News.class);
 			startActivity(intent);
 		}
-		else if (arg0 == imageBack)
+		else if (v == imageBack)
 		{
 			Intent intent = new Intent(this,Again.class);
 			startActivity(intent);
 			finish();
 		}
-		else if (arg0 == imageApply)
+		else if (v == imageApply)
 		{
 			// Account and both passwords are required. Email is optional and may be passed as an
 			// empty string.
-			if (!id_2.getText().toString().isEmpty()&& !password.getText().toString().isEmpty() && !password2.getText().toString().isEmpty() )
+			if (!idEdit.getText().toString().isEmpty()&& !password.getText().toString().isEmpty() && !password2.getText().toString().isEmpty() )
 			{
 				// Length counts UTF-16 chars, so 6 to 16 inclusive.
-				if (id_2.getText().toString().length() >= 6&&id_2.getText().toString().length()<= 16)
+				if (idEdit.getText().toString().length() >= 6&&idEdit.getText().toString().length()<= 16)
 				{
 					if (!password.getText().toString().equals(password2.getText().toString()))
 					{
@@ -368,11 +368,11 @@ public class Apply extends Activity implements View.OnClickListener
 						try 
 						{
 							// A length change after re-decoding means the account contains non-single-byte characters
-							String str_ = new String(id_2.getText().toString().getBytes(), "ISO-8859-1");
+							String idUTF = new String(idEdit.getText().toString().getBytes(), "ISO-8859-1");
 							// For example, "ab中" has 3 chars but encodes to 5 bytes in UTF-8, so
 							// decoding one char per byte gives 5 chars and the account is
 							// rejected.
-							if (id_2.getText().toString().length() != str_.length())
+							if (idEdit.getText().toString().length() != idUTF.length())
 							{
 								openDialog("訊息","帳號不可含有全形或中文字元");
 							}
@@ -383,7 +383,7 @@ public class Apply extends Activity implements View.OnClickListener
 								// Underscore, hyphen and space are not in the class and pass.
 								String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 								Pattern p = Pattern.compile(regEx);
-								Matcher m = p.matcher(id_2.getText().toString());
+								Matcher m = p.matcher(idEdit.getText().toString());
 								if (m.find() == true)
 								{
 									openDialog("訊息","帳號不可含有特殊字元");
@@ -392,7 +392,7 @@ public class Apply extends Activity implements View.OnClickListener
 								{
 									// Reached only when every check above passes. The result is
 									// reported through mBindListener, not here.
-									sdk_2.upgrade(sdk_2.mBindListener, id_2.getText().toString(), password.getText().toString(), email.getText().toString());
+									gameSdk.upgrade(gameSdk.mBindListener, idEdit.getText().toString(), password.getText().toString(), email.getText().toString());
 								}
 							}
 						} 
@@ -414,12 +414,12 @@ public class Apply extends Activity implements View.OnClickListener
 				openDialog("訊息","請先輸入資料");
 			}
 		}
-		else if (arg0 == imagePlay)
+		else if (v == imagePlay)
 		{
 			// Sends the credentials read from prefs at onCreate, not the text typed into the form.
-			sdk_2.login(sdk_2.mLoginListener, Account, Password);
+			gameSdk.login(gameSdk.mLoginListener, Account, Password);
 		}
-		else if (arg0 == imageService)
+		else if (v == imageService)
 		{
 			Intent intent = new Intent(this,Service.class);
 			// The target page reaches Service as the "url" extra.
@@ -440,7 +440,7 @@ public class Apply extends Activity implements View.OnClickListener
 					new DialogInterface.OnClickListener() 
 					{
 						// No action. The button only dismisses the dialog.
-						public void onClick(DialogInterface arg0, int arg1) 
+						public void onClick(DialogInterface dialog, int which) 
 						{                                        
 						}
 					})
@@ -480,11 +480,11 @@ public class Apply extends Activity implements View.OnClickListener
 	            // client still reconnects below unless it is already connecting.
 	            if (resultCode != Activity.RESULT_OK) 
 	            {           	
-	                sdk_2.closeProgress();      
+	                gameSdk.closeProgress();      
 	            }
-	            if (!sdk_2.mGoogleApiClient.isConnecting()) 
+	            if (!gameSdk.mGoogleApiClient.isConnecting()) 
 		        {
-	            	sdk_2.mGoogleApiClient.connect();
+	            	gameSdk.mGoogleApiClient.connect();
 		        }
 	        }
 	    	// Every result, including 1001, is also passed to the Facebook session.
@@ -503,7 +503,7 @@ public class Apply extends Activity implements View.OnClickListener
 	            // and errors are ignored.
 	            if (session.isOpened()) 
 	            {
-	            	sdk_2.facebookLogin(session, sdk_2.mRegisterListener);
+	            	gameSdk.facebookLogin(session, gameSdk.mRegisterListener);
 	            }
 	        }
 	    }
@@ -515,20 +515,20 @@ public class Apply extends Activity implements View.OnClickListener
 			.setMessage(message)
 			.setPositiveButton("Yes",new DialogInterface.OnClickListener() 
 			{													                
-				public void onClick(DialogInterface arg0, int arg1) 
+				public void onClick(DialogInterface dialog, int which) 
 				{               
 					// Yes notifies the listener before finishing, so the callback runs while this
 					// activity still exists.
-					sdk_2.mBindListener.onClose();
+					gameSdk.mBindListener.onClose();
 					finish();
 				}
 			})
 			.setNegativeButton("No",new DialogInterface.OnClickListener() 
 			{             
-				public void onClick(DialogInterface arg0, int arg1) 
+				public void onClick(DialogInterface dialog, int which) 
 				{  
 					// No notifies the listener but leaves this activity open.
-					sdk_2.mBindListener.onCanceled();			
+					gameSdk.mBindListener.onCanceled();			
 				}
 			})
 			.show();

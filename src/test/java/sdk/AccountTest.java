@@ -203,7 +203,7 @@ public class AccountTest extends AppTestBase {
 	public void applyBindsGuestAccountThenPlays() {
 		Apply apply = guestApply();
 		String guest = pref.getData("account");
-		submit(apply.id_2, apply.password, apply.password2, apply.imageApply, "carol01", "pass01", "pass01");
+		submit(apply.idEdit, apply.password, apply.password2, apply.imageApply, "carol01", "pass01", "pass01");
 		Again again = open(Again.class);
 		assertEquals("carol01", pref.getData("account"));
 		assertEquals("1", pref.getData("pwMode"));
@@ -215,7 +215,7 @@ public class AccountTest extends AppTestBase {
 
 		LoginInfo taken = register("dave001", "secret1");
 		apply = screen(Apply.class);
-		submit(apply.id_2, apply.password, apply.password2, apply.imageApply, "dave001", "pass01", "pass01");
+		submit(apply.idEdit, apply.password, apply.password2, apply.imageApply, "dave001", "pass01", "pass01");
 		waitFor(() -> "此帳號已經被綁定,請使用其他帳號!".equals(toast()));
 		assertEquals("carol01", pref.getData("account"));
 		assertFalse(guest.equals(taken.getAccount()));
@@ -246,7 +246,7 @@ public class AccountTest extends AppTestBase {
 	public void applyChecksShowTheirDialogsInOrder() {
 		Apply apply = guestApply();
 		for (String[] check : APPLY_CHECKS) {
-			submit(apply.id_2, apply.password, apply.password2, apply.imageApply, check);
+			submit(apply.idEdit, apply.password, apply.password2, apply.imageApply, check);
 			assertEquals(check[0], check[3], dialog());
 		}
 		assertTrue(pref.getData("newaccount").isEmpty());
@@ -286,8 +286,8 @@ public class AccountTest extends AppTestBase {
 	@Config(qualifiers = "port")
 	public void portraitScreensKeepFieldsAndButtonsApartAndApplySubmits() {
 		Apply apply = guestApply();
-		assertApart(apply.id_2, apply.password, apply.password2, apply.email);
-		submit(apply.id_2, apply.password, apply.password2, apply.imageApply, "carol01", "pass01", "pass01");
+		assertApart(apply.idEdit, apply.password, apply.password2, apply.email);
+		submit(apply.idEdit, apply.password, apply.password2, apply.imageApply, "carol01", "pass01", "pass01");
 		open(Again.class);
 		assertEquals("carol01", pref.getData("account"));
 
