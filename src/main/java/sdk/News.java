@@ -72,7 +72,7 @@ public class News extends Activity implements View.OnClickListener{
                         })
                         .show();
             }
-        	public void onProgressChanged(WebView p1, int p2)
+        	public void onProgressChanged(WebView view, int newProgress)
 			{
 			}
     	});

@@ -60,7 +60,6 @@ public class MainActivity extends RaldaLixMainActivity implements GameSDKLoginLi
 	
 	@Override
 	public void onInit(boolean success) {
-		boolean result = success;
 	}
 
 
@@ -78,10 +77,10 @@ public class MainActivity extends RaldaLixMainActivity implements GameSDKLoginLi
 	@Override
 	public void onLoginSuccess(UserInfo userInfo) {
 		String code = userInfo.getCheckCode();
-		int useID = userInfo.getUserID();
+		int userID = userInfo.getUserID();
 		// Sent as "checkCode;userID", for example "ab12;42".
-		String LoginInfo = code +";" + useID;
-		UnityPlayer.UnitySendMessage("_GameRoot", "OnLoginSDK", LoginInfo);
+		String loginInfo = code +";" + userID;
+		UnityPlayer.UnitySendMessage("_GameRoot", "OnLoginSDK", loginInfo);
 	}
 
 
