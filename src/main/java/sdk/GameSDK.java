@@ -702,7 +702,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 		sdkVersion = Integer.toString(android.os.Build.VERSION.SDK_INT);
 		model = android.os.Build.MODEL;
 		packageName = activity.getPackageName();
-		AppmaInstall appm = new AppmaInstall(activity, "959");
+		new AppmaInstall(activity, "959");
 		AdWordsConversionReporter.reportWithConversionId(activity.getApplicationContext(),gpadId,gpadLabel,gpadValue,false);
 	}
 
@@ -1224,7 +1224,6 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 					mGoogleApiClient.connect();
 				}
 			} else {
-				int error = result.getErrorCode();
 				handler.sendEmptyMessage(4);
 				mResolvingError = true;
 			}
@@ -1237,13 +1236,10 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 		if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
 			Person currentPerson = Plus.PeopleApi
 					.getCurrentPerson(mGoogleApiClient);
-			String Name = currentPerson.getDisplayName();
 			currentPerson.getImage();
 			final String id = currentPerson.getId();
 			String Email = Plus.AccountApi.getAccountName(mGoogleApiClient);
-			String Link = currentPerson.getUrl();
 			if (Email.length() != 0) {
-				LoginMod lm = new LoginMod();
 				thread = new Thread() {
 					@SuppressLint({ "NewApi", "SimpleDateFormat" })
 					public void run() {

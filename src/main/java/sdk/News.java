@@ -36,8 +36,6 @@ public class News extends Activity implements View.OnClickListener{
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        int screenDensity=dm.densityDpi;
         xradio=((double)screenWidth/1920);
         yradio=((double)screenWidth/16*9)/1080;
         webView1= (WebView) findViewById(R.id.webView1);

@@ -15,16 +15,8 @@ public class Person {
 		return String.valueOf(accountName.hashCode() & 0x7fffffff);
 	}
 
-	public String getDisplayName() {
-		return accountName.split("@")[0];
-	}
-
 	/** The stand-in has no profile pictures. */
 	public String getImage() {
 		return null;
-	}
-
-	public String getUrl() {
-		return "https://plus.google.com/" + getId();
 	}
 }
