@@ -474,9 +474,9 @@ public class Apply extends Activity implements View.OnClickListener
 	    }
 	    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    	
-	        if (requestCode == 1001) 
+	        if (requestCode == GameSDK.REQUEST_RESOLVE_ERROR) 
 	        {
-	            // For request 1001, a non-OK result only closes the progress indicator. The Google
+	            // For that request, a non-OK result only closes the progress indicator. The Google
 	            // client still reconnects below unless it is already connecting.
 	            if (resultCode != Activity.RESULT_OK) 
 	            {           	
@@ -487,7 +487,7 @@ public class Apply extends Activity implements View.OnClickListener
 	            	gameSdk.mGoogleApiClient.connect();
 		        }
 	        }
-	    	// Every result, including 1001, is also passed to the Facebook session.
+	    	// Every result, including the Google one, is also passed to the Facebook session.
 	    	super.onActivityResult(requestCode, resultCode, data);
 	    	if (Session.getActiveSession() != null) 
 	    	{

@@ -63,7 +63,7 @@ public class GameSDK implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 	private Thread thread = null;
 	boolean isAuto = true;
 	private static final int REQUEST_CODE = 1;
-	private static final int REQUEST_RESOLVE_ERROR = 1001;
+	static final int REQUEST_RESOLVE_ERROR = 1001;
 	private static final String STATE_RESOLVING_ERROR = "resolving_error";
 	private boolean mResolvingError = false;
 	private boolean isClick = false;

@@ -21,8 +21,7 @@ public class Google extends Activity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 1001: result of the Google sign-in resolution
-		if (requestCode == 1001) {
+		if (requestCode == GameSDK.REQUEST_RESOLVE_ERROR) {
 			if (resultCode != RESULT_OK)
 				gameSdk.closeProgress();
 			if (!gameSdk.mGoogleApiClient.isConnecting())

@@ -403,8 +403,7 @@ public class Login extends Activity implements View.OnClickListener{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// 1001: result of the Google sign-in resolution
-		if (requestCode == 1001)
+		if (requestCode == GameSDK.REQUEST_RESOLVE_ERROR)
 		{
             if(resultCode != RESULT_OK)
             	gameSdk.closeProgress();

@@ -392,7 +392,7 @@ public class Register extends Activity implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Google sign-in result
-		if (requestCode == 1001) {
+		if (requestCode == GameSDK.REQUEST_RESOLVE_ERROR) {
 			if (resultCode != RESULT_OK) {
 				gameSdk.closeProgress();
 			}
