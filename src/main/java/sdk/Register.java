@@ -86,8 +86,8 @@ public class Register extends Activity implements View.OnClickListener {
     	if (height > width) {
     		// The portrait design canvas is 1080x1920. A 720x1280 screen gives xradio = yradio =
     		// 0.667, so a 407-wide field becomes 271 px.
-    		xradio = (double) width / (double) 1080;
-    		yradio = (double) height / (double) 1920;
+    		xradio = (double) width / 1080;
+    		yradio = (double) height / 1920;
 		
     		RelativeLayout.LayoutParams para2 =(RelativeLayout.LayoutParams) layout.getLayoutParams();
     		para2.width = (int) (1080 * xradio);
@@ -165,10 +165,10 @@ public class Register extends Activity implements View.OnClickListener {
     		email.setHint("E-mail選填(找回密碼)");
     		email.setTextSize((int) (5120 / dpi * yradio));
     	} else{
-    		xradio = (double) width / (double) 1920;
+    		xradio = (double) width / 1920;
     		// yradio comes from the width on a 16:9 basis, not from the real height. A width of
     		// 1280 gives 1280/16*9 = 720 and 720/1080 = 0.667, whatever the screen height is.
-    		yradio = ((double) width / (double)16 * (double) 9 ) / (double) 1080;
+    		yradio = ((double) width / 16 * 9) / 1080;
 
     		RelativeLayout.LayoutParams para2 =(RelativeLayout.LayoutParams) layout.getLayoutParams();
     		para2.width = (int) (1920 * xradio);
