@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J2-J9, J15, J20, J21: the account screens against the portal. */
+/** The account screens against the portal. */
 public class AccountTest extends AppTestBase {
 	/** Types an account and its password twice into a Register or Apply form and submits it. */
 	static void submit(EditText account, EditText password, EditText password2, View button, String... values) {

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs J1, J17, J18: the app's start and the calls Unity makes outside the SDK. */
+/** The app's start and the calls Unity makes outside the SDK. */
 public class MainActivityTest extends AppTestBase {
 	@Test
 	public void startCreatesUnityPlayerTakesWakeLockAndTracks() {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs J10-J14, J16, J19: sign-in services, web pages, purchase and the floating menu. */
+/** Sign-in services, web pages, purchase and the floating menu. */
 public class ScreensTest extends AppTestBase {
 	static void addAccount(String name, String type) {
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, type));
